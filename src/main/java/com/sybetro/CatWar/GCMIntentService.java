@@ -163,7 +163,7 @@ public class GCMIntentService extends GCMBaseIntentService{
 	    
 	    PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
 	
-	    notification.setLatestEventInfo(context, title, message, intent);
+	    notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(title).setContentText(message).setContentIntent(intent).build();
 	    mngNotification.notify(messageId, notification);
 	}
 	
