@@ -153,7 +153,7 @@ public class GCMIntentService extends GCMBaseIntentService{
 
 	    Intent notificationIntent;
 	    if((messageLink != null) && !messageLink.equals("")){
-	      notificationIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(messageLink));
+	      notificationIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(messageLink));
 	      notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	    } else {
 	      notificationIntent = new Intent(context, CatWar.class);
@@ -172,10 +172,10 @@ public class GCMIntentService extends GCMBaseIntentService{
 
 	    @Override
 	    public void handleMessage(Message msg) {
-	    	TextView tvTitle = (TextView)toastView.findViewById(R.id.tv_title);
+	    	TextView tvTitle = toastView.findViewById(R.id.tv_title);
 	    	tvTitle.setText("[ " + getString(R.string.app_name) + " ]");
 
-	    	TextView tvMsg = (TextView)toastView.findViewById(R.id.tv_message);
+	    	TextView tvMsg = toastView.findViewById(R.id.tv_message);
 	    	tvMsg.setText(s_pushMessage);
 
 	    	Toast toast = new Toast(getApplicationContext());
